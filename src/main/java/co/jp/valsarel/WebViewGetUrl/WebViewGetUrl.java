@@ -1,0 +1,52 @@
+package co.jp.valsarel.WebViewGetUrl;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.unity3d.player.UnityPlayer;
+
+public class WebViewGetUrl {
+
+    /** インスタンス */
+    private static WebViewGetUrl _instance = new WebViewGetUrl();
+
+    /** Unity側にあるActivity */
+    private static Activity mActivity = UnityPlayer.currentActivity;
+
+/** システムのWebView */
+    private static WebView webview;
+    
+    
+    /**
+     * インスタンスの取得
+     */
+    public static WebViewGetUrl getInstance() {
+        return _instance;
+    }
+    
+    /**
+    * 初期化
+    */
+    public static void init() {
+        webview = new WebView(mActivity);
+    }
+
+
+    /**
+     * URLの取得
+     */
+    public static String GetUrl() {
+        init();
+        return WebViewUrl();
+    }
+
+
+    /**
+     * 現在のページのurlを取得する
+     */
+    private static String WebViewUrl() {
+        String url = webview.getUrl().toString();
+        return url;
+    }
+
+}

@@ -1,0 +1,6 @@
+package jp.cp.telsavik.clipboard;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
