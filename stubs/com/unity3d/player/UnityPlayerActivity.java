@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Unity engine's player activity: it makes itself UnityPlayer.currentActivity
+ * when it is created, as Unity's does, and shows nothing.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UnityPlayer.currentActivity = this;
+    }
+}
