@@ -45,7 +45,7 @@ public class WebViewGetUrl {
      * 現在のページのurlを取得する
      */
     private static String WebViewUrl() {
-        String url = webview.getUrl().toString();
+        String url = webview.getUrl();
         return url;
     }
 

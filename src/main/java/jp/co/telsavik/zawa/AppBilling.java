@@ -217,7 +217,7 @@ public class AppBilling extends UnityPlayerActivity{
         //購入処理のレスポンスコードの取得
         int responseCode  = owned_items.getInt("RESPONSE_CODE");
         statusCode = responseCode;
-        if(responseCode != 0) {
+        if(responseCode != 0 || owned_items.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty()) {
             res =  false;
         } else {
         
