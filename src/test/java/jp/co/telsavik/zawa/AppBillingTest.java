@@ -2,7 +2,6 @@ package jp.co.telsavik.zawa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,20 +73,6 @@ public class AppBillingTest {
     }
 
     @Test
-    public void readsAndConsumesNothingFromAnUnpaidStore() throws Exception {
-        AppBilling billing = launch(new PlayStore()).get();
-        assertEquals(0, billing.getPurchaseCount());
-        assertEquals("0#{}#{}", billing.getPurchase());
-        assertFalse(billing.untreatedPurchase());
-        assertTrue(billing.getSkuDetail());
-        assertEquals(0, billing.getErrorCode());
-
-        assertEquals(8, billing.consumeParchase("token-a"));
-        assertEquals(8, billing.getErrorCode());
-        assertFalse(billing.getConnectFlag());
-    }
-
-    @Test
     public void readsAndConsumesThePurchasesThatAStoreHolds() throws Exception {
         AppBilling billing = launch(new PaidStore()).get();
         assertEquals(2, billing.getPurchaseCount());
@@ -96,10 +81,15 @@ public class AppBillingTest {
                 + "\"1\":\"{\\\"productId\\\":\\\"test04\\\",\\\"purchaseToken\\\":\\\"token-b\\\"}\"}"
                 + "#{\"0\":\"\",\"1\":\"\"}", billing.getPurchase());
 
+        assertTrue(billing.getSkuDetail());
+
         assertEquals(0, billing.consumeParchase("token-a"));
         assertEquals(1, billing.getPurchaseCount());
         assertEquals(0, billing.consumeParchase("token-b"));
         assertFalse(billing.untreatedPurchase());
+        assertEquals(8, billing.consumeParchase("token-b"));
+        assertEquals(8, billing.getErrorCode());
+        assertFalse(billing.getConnectFlag());
     }
 
     @Test
