@@ -5,6 +5,10 @@ import android.webkit.WebView;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 public class WebViewGetUrl {
 
     /** インスタンス */
@@ -33,11 +37,17 @@ public class WebViewGetUrl {
 
 
     /**
-     * URLの取得
+     * URLの取得 (WebViewはUIスレッドで作り、結果を待つ)
      */
-    public static String GetUrl() {
-        init();
-        return WebViewUrl();
+    public static String GetUrl() throws InterruptedException, ExecutionException {
+        FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
+            public String call() {
+                init();
+                return WebViewUrl();
+            }
+        });
+        mActivity.runOnUiThread(task);
+        return task.get();
     }
 
 
