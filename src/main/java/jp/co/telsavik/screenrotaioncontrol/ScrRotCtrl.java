@@ -13,24 +13,24 @@ public class ScrRotCtrl {
 
     public boolean GetAutoRot()
     {
-        int ystem = 0;
+        int accelerometerRotation = 0;
         final Activity activity = UnityPlayer.currentActivity;
         //画面の回転によauto_rotateの設定値は変動しない
         try {
-            ystem = android.provider.Settings.System.getInt(
+            accelerometerRotation = android.provider.Settings.System.getInt(
                     activity.getContentResolver(),
                     android.provider.Settings.System.ACCELEROMETER_ROTATION);
             
         } catch (Settings.SettingNotFoundException e) {
         }
             
-        Boolean rot_rock;
+        boolean autoRot;
 
-        if (ystem != 1)
-            rot_rock = false;
+        if (accelerometerRotation != 1)
+            autoRot = false;
         else
-            rot_rock  = true;
+            autoRot  = true;
 
-        return rot_rock;
+        return autoRot;
     }
 }
