@@ -82,8 +82,6 @@ public class SimCheck {
 
 		default:
 			// Simが使えない場合もMacアドレスとandroid_id
-			WifiManager wifiManager = (WifiManager) mActivity
-					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo w_info = wifiManager.getConnectionInfo();
 			String macAddress = w_info.getMacAddress();
 

@@ -16,8 +16,7 @@ public class LbrPlugins {
 	// 着信音量を取得
 	public int GetVol() {
 		AudioManager audio = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-		int vol = audio.getStreamVolume(AudioManager.STREAM_RING);
-		return vol;
+		return audio.getStreamVolume(AudioManager.STREAM_RING);
 	}
 	
 	// マナーモード（サイレントまたはバイブレーション）かどうか

@@ -55,8 +55,7 @@ public class WebViewGetUrl {
      * 現在のページのurlを取得する
      */
     private static String WebViewUrl() {
-        String url = webview.getUrl();
-        return url;
+        return webview.getUrl();
     }
 
 }

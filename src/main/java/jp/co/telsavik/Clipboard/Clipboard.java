@@ -41,14 +41,13 @@ public class Clipboard {
             Log.e("Android", "prepare!!!!!");
         }
 
-        String clipCopy = _stringCopy;
         Log.e("Android", "ClipboardCopy!!!!!");
 
         ClipboardManager clipboard = (ClipboardManager) mActivity
                 .getSystemService("clipboard");
         Log.e("Android", "clipboard handleGet");
 
-        ClipData clip = ClipData.newPlainText("simple text", clipCopy);
+        ClipData clip = ClipData.newPlainText("simple text", _stringCopy);
 
         if (clip != null) {
             Log.e("Android", clip.toString());
@@ -92,7 +91,6 @@ public class Clipboard {
             Log.e("Android", pasteData);
         } else {
             Log.e("Android", "pasteData error");
-            pasteData = null;
         }
         return pasteData;
     }

@@ -58,8 +58,7 @@ public class AndroidDialog {
                         _dialogs.delete(1);
                     }
                 };
-                AlertDialog dialog= null;
-                dialog = new AlertDialog.Builder(activity)
+                AlertDialog dialog = new AlertDialog.Builder(activity)
                     .setTitle(dialogTitle)
                     .setMessage(dialogMsg)
                     .setCancelable(false)

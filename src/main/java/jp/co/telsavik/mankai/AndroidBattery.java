@@ -65,7 +65,6 @@ public class AndroidBattery {
 	public int BatteryPercent(){
 		IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		Intent batteryStatus = context.registerReceiver(null, ifilter);
-		int nowPercent = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-		return nowPercent;
+		return batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 	}
 }
