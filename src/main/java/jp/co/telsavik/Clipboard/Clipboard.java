@@ -3,6 +3,7 @@ package jp.co.telsavik.Clipboard;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
@@ -44,7 +45,7 @@ public class Clipboard {
         Log.e("Android", "ClipboardCopy!!!!!");
 
         ClipboardManager clipboard = (ClipboardManager) mActivity
-                .getSystemService("clipboard");
+                .getSystemService(Context.CLIPBOARD_SERVICE);
         Log.e("Android", "clipboard handleGet");
 
         ClipData clip = ClipData.newPlainText("simple text", _stringCopy);
@@ -77,7 +78,7 @@ public class Clipboard {
         }
 
         ClipboardManager cm = (ClipboardManager) mActivity
-                .getSystemService("clipboard");
+                .getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = cm.getPrimaryClip();
         String pasteData = null;
         if (clip != null && clip.getItemCount() > 0) {
